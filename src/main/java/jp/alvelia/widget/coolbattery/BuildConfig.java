@@ -1,0 +1,5 @@
+package jp.alvelia.widget.coolbattery;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
