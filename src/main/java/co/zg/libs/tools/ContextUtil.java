@@ -58,6 +58,7 @@ public class ContextUtil extends Application{
 		util.DEBUG = (0 != (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
 		filter.addAction(Intent.ACTION_SCREEN_OFF);
 		filter.addAction("co.zg.libs.tools.ACTION_UPLOAD_LOG_FILE");
+		filter.addAction("co.zg.libs.tools.ACTION_ERROR_LOG");
 		
 		CrashHandler crashHandler = CrashHandler.getInstance();
         crashHandler.init(getApplicationContext());

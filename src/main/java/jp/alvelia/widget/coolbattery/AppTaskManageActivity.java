@@ -171,7 +171,7 @@ public class AppTaskManageActivity extends Activity {
 				//按照array中，list,hashmap的索引去对应清空list,hashmap
 				for (int i = 0; i < array.size(); i++) {
 					try {
-						applist.remove(array.get(i).intValue());
+						applist.remove(hashmap.get(array.get(i)));
 						hashmap.remove(array.get(i));
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -22,6 +22,8 @@ public class DialogActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog);
+		// The launcher can start this screen before anything else has set up BitmapManager.
+		BitmapManager.init(getResources());
 		Layout = (LinearLayout) findViewById(R.id.dialog);
 		// Reference width for scaling the free image is 750 when Utils.Awidth is 640, and 720
 		// otherwise.

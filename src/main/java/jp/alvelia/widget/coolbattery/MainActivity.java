@@ -1648,7 +1648,7 @@ public class MainActivity extends Activity {
 				}
 
 			}
-			edit.putInt(Utils.alert_battery_id, alert_battey_id)
+			edit.putInt(Utils.alert_temp_id, alert_sel_temp_id)
 					.putBoolean(alert_sel_temp_name[0],
 							alert_sel_temp_flag[0])
 					.putBoolean(alert_sel_temp_name[1],

@@ -23,12 +23,7 @@ public class OnCreatBroadcastReceiver extends BroadcastReceiver {
 			
 			Log.d("SN_GCM", "WidgetMain.Engine::onEnabled");
 			
-			String registrationId = PrefrerencesUtil.getStringForAppWidget(context, 1, "regist_id", "");
-			// A server registration is attempted only while no id is stored under "regist_id" for
-			// slot 1.
-			if (StringUtil.isEmpty(registrationId)) {
-				sendDeviceIDtoServer(context);
-			}
+			sendDeviceIDtoServer(context);
 		
 		}
 	}
