@@ -54,7 +54,8 @@ public class ClockServiceTest {
 	}
 
 	/** The launcher's part: bind the id to the provider and send it APPWIDGET_UPDATE. */
-	private void place(Class<? extends AppWidgetProvider> provider, int id, int width) {
+	static void place(Application app, Class<? extends AppWidgetProvider> provider, int id, int width) {
+		AppWidgetManager manager = AppWidgetManager.getInstance(app);
 		AppWidgetProviderInfo info = new AppWidgetProviderInfo();
 		info.provider = new ComponentName(app, provider);
 		info.minWidth = width;
@@ -104,8 +105,9 @@ public class ClockServiceTest {
 	@Test
 	public void placedSquareWidgetIsDrawnAndOpensSettings() {
 		battery(80, 315, 4012, 0);
-		place(ClockWidget.class, 7, 144);
+		place(app, ClockWidget.class, 7, 144);
 		assertEquals(144, prefs(7).getInt("w_width", 0));
+		place(app, ClockWidget_second.class, 8, 288);
 		startService();
 
 		assertEquals(Integer.valueOf(1), ClockService.mWidgetMap.get(7));
@@ -120,7 +122,7 @@ public class ClockServiceTest {
 	@Test
 	public void placedWideWidgetIsDrawnInTheWideLayout() {
 		battery(80, 315, 4012, 0);
-		place(ClockWidget_second.class, 8, 288);
+		place(app, ClockWidget_second.class, 8, 288);
 		assertEquals(288, prefs(8).getInt("w_width2", 0));
 		startService();
 
@@ -132,7 +134,7 @@ public class ClockServiceTest {
 	@Test
 	public void temperatureDesignDrawsTheBarOrTheAlertImage() {
 		battery(80, 315, 4012, 0);
-		place(ClockWidget.class, 7, 144);
+		place(app, ClockWidget.class, 7, 144);
 		prefs(7).edit().putInt(Utils.design_sel, 1).putInt(Utils.design_modle, 2).putInt(Utils.temp_alert, 50).commit();
 		startService();
 		String bar = drawn(7);
@@ -149,7 +151,7 @@ public class ClockServiceTest {
 	@Test
 	public void batteryAlertUsesEntryEleven() {
 		battery(30, 315, 4012, 0);
-		place(ClockWidget.class, 7, 144);
+		place(app, ClockWidget.class, 7, 144);
 		prefs(7).edit().putInt(Utils.design_num, 3).putInt(Utils.battery_alert, 40).commit();
 		startService();
 		String drawn = drawn(7);
@@ -160,7 +162,7 @@ public class ClockServiceTest {
 	@Test
 	public void chargingAnimationAdvancesEveryTwoSeconds() {
 		battery(80, 315, 4012, 2);
-		place(ClockWidget.class, 7, 144);
+		place(app, ClockWidget.class, 7, 144);
 		startService();
 		assertEquals(-1, prefs(7).getInt("index", -1));
 		// index -1 on widget 7: frame (-1 + 7) % 6 = 0
@@ -181,7 +183,7 @@ public class ClockServiceTest {
 	@Test
 	public void notificationShowsLevelTemperatureAndVoltage() {
 		battery(80, 315, 4012, 0);
-		place(ClockWidget.class, 7, 144);
+		place(app, ClockWidget.class, 7, 144);
 		prefs(7).edit().putInt(Utils.icon_select, 2).commit();
 		startService();
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -201,7 +203,7 @@ public class ClockServiceTest {
 	@Test
 	public void removedWidgetsAreDroppedAndTheLastStopsTheService() {
 		battery(80, 315, 4012, 0);
-		place(ClockWidget.class, 7, 144);
+		place(app, ClockWidget.class, 7, 144);
 		startService();
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertNotNull(shadowOf(nm).getNotification(7));
@@ -224,7 +226,7 @@ public class ClockServiceTest {
 	public void processListIsRefreshedInTheBackground() throws Exception {
 		Utils.list = null;
 		battery(80, 315, 4012, 0);
-		place(ClockWidget.class, 7, 144);
+		place(app, ClockWidget.class, 7, 144);
 		startService();
 		for (int i = 0; i < 100 && !Utils.flag; i++) {
 			Thread.sleep(50);
@@ -237,7 +239,7 @@ public class ClockServiceTest {
 	@Test
 	public void voltageIsPaddedToThreeDigitsAndTemperatureKeepsItsTenths() {
 		battery(80, 315, 4012, 0);
-		place(ClockWidget.class, 7, 144);
+		place(app, ClockWidget.class, 7, 144);
 		startService();
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		int[][] cases = { { 4005, 300 }, { 4050, 287 }, { 4200, 451 } };
@@ -253,8 +255,8 @@ public class ClockServiceTest {
 	@Test
 	public void barWidthsFollowLevelAndTemperature() {
 		battery(50, 355, 4012, 0);
-		place(ClockWidget.class, 7, 144);
-		place(ClockWidget_second.class, 8, 288);
+		place(app, ClockWidget.class, 7, 144);
+		place(app, ClockWidget_second.class, 8, 288);
 		startService();
 		assertTrue(drawn(7), drawn(7).contains("widget_level_0 at (0,0) with width 68"));
 		String wide = shadowOf(widgetBitmap(8, R.id.animal_2_bg)).getDescription();

@@ -7,8 +7,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
-import android.appwidget.AppWidgetProvider;
-import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -63,8 +61,8 @@ public class PhoneStart {
 
 		// The host enables the provider when its first widget is placed.
 		app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(new ComponentName(app, ClockWidget.class)));
-		place(ClockWidget.class, 1, 144);
-		place(ClockWidget_second.class, 2, 288);
+		ClockServiceTest.place(app, ClockWidget.class, 1, 144);
+		ClockServiceTest.place(app, ClockWidget_second.class, 2, 288);
 		ServiceController<ClockService> service = null;
 		Intent started;
 		while ((started = shadowOf(app).getNextStartedService()) != null) {
@@ -86,18 +84,6 @@ public class PhoneStart {
 		System.out.println("tap on widget 1 opens " + tapped.getComponent().getShortClassName() + " data=" + tapped.getData());
 		Activity settings = Robolectric.buildActivity(MainActivity.class, tapped).setup().get();
 		screen(settings, "settings");
-	}
-
-	private void place(Class<? extends AppWidgetProvider> provider, int id, int width) {
-		AppWidgetProviderInfo info = new AppWidgetProviderInfo();
-		info.provider = new ComponentName(app, provider);
-		info.minWidth = width;
-		info.minHeight = 144;
-		shadowOf(manager).addInstalledProvider(info);
-		shadowOf(manager).bindAppWidgetId(id, info.provider);
-		app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(info.provider)
-				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { id }));
-		ShadowLooper.idleMainLooper();
 	}
 
 	private void show(int id, int imageId, String name) throws IOException {
