@@ -20,9 +20,12 @@ public class BitmapManager {
 	public static Bitmap loadBitmapById(int id, int flag, Bitmap.Config config) {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inPreferredConfig = config;
-		// The widget code crops and places by pixels, so no density scaling here.
+		// The widget code crops and places by pixels, so no density scaling here,
+		// neither in decoding nor when drawn onto a canvas of the screen's density.
 		opts.inScaled = false;
-		return BitmapFactory.decodeResource(mResources, id, opts);
+		Bitmap bitmap = BitmapFactory.decodeResource(mResources, id, opts);
+		bitmap.setDensity(Bitmap.DENSITY_NONE);
+		return bitmap;
 	}
 
 	/** The drawable decoded in the given config and scaled by scale */

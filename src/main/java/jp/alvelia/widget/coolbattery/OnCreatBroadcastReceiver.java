@@ -57,7 +57,7 @@ public class OnCreatBroadcastReceiver extends BroadcastReceiver {
 				// queued before the register request.
 				if (!registrationId.equals(registId)) {
 					ustask = new SNUnregisterServerTask();
-					ustask.execute(new String[] { registId });
+					ustask.execute(new String[] { registrationId });
 
 				}
 			}

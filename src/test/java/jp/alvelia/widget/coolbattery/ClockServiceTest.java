@@ -34,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.zg.model.StaticBitmap;
@@ -117,6 +119,20 @@ public class ClockServiceTest {
 		Intent opened = shadowOf(app).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("7", opened.getData().toString());
+	}
+
+	// The art is drawn pixel for pixel on any screen density: at 80% the bar ends at x 104.
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "mdpi")
+	public void barIsDrawnPixelForPixelOnAnyDensity() {
+		battery(80, 315, 4012, 0);
+		place(app, ClockWidget.class, 7, 144);
+		startService();
+		Bitmap bitmap = widgetBitmap(7, R.id.widget_bg);
+		int bar = StaticBitmap.battery_widget1[0].getPixel(103, 48);
+		assertEquals(bar, bitmap.getPixel(103, 48));
+		assertTrue(bar != bitmap.getPixel(104, 48));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package jp.alvelia.widget.coolbattery;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.view.KeyEvent;
+import android.view.View;
 
 import java.util.List;
 import android.view.MotionEvent;
@@ -54,21 +57,32 @@ public class ColorActivityTest {
 		return a;
 	}
 
+	// OK fits below the picker on the default screen and on a 720x1280 one, and a finger's tap on it stores.
 	@Test
-	public void okStoresPickedColourAndBroadcasts() {
-		ColorActivity a = touched();
-		int y = a.findViewById(R.id.colorPickerView).getHeight() / 2;
-		a.findViewById(R.id.color_ok).performClick();
-		assertEquals(0xFFFF0000, sh.getInt(Utils.text_colour, 0));
-		assertEquals(0f, sh.getFloat(Utils.text_color_x, -1), 0);
-		assertEquals((float) y, sh.getFloat(Utils.text_color_y, -1), 0);
-		assertEquals(ColorActivity.RESULTCODE, shadowOf(a).getResultCode());
-		assertNotNull(shadowOf(a).getResultIntent());
-		List<Intent> sent = shadowOf(app).getBroadcastIntents();
-		Intent b = sent.get(sent.size() - 1);
-		assertEquals(Utils.color, b.getAction());
-		assertEquals(7, b.getIntExtra(Utils.nWidgetID, -1));
-		assertTrue(a.isFinishing());
+	public void okOnScreenStoresPickedColourAndBroadcasts() {
+		for (String screen : new String[] { "w320dp-h470dp-mdpi", "w360dp-h640dp-xhdpi" }) {
+			RuntimeEnvironment.setQualifiers(screen);
+			setUp();
+			ColorActivity a = touched();
+			int y = a.findViewById(R.id.colorPickerView).getHeight() / 2;
+			Rect ok = new Rect();
+			assertTrue(screen, a.findViewById(R.id.color_ok).getGlobalVisibleRect(ok));
+			View root = a.getWindow().getDecorView();
+			assertTrue(screen + " " + ok, ok.height() > 0 && ok.bottom <= root.getHeight());
+			root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, ok.exactCenterX(), ok.exactCenterY(), 0));
+			root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, ok.exactCenterX(), ok.exactCenterY(), 0));
+			shadowOf(getMainLooper()).idle();
+			assertEquals(0xFFFF0000, sh.getInt(Utils.text_colour, 0));
+			assertEquals(0f, sh.getFloat(Utils.text_color_x, -1), 0);
+			assertEquals((float) y, sh.getFloat(Utils.text_color_y, -1), 0);
+			assertEquals(ColorActivity.RESULTCODE, shadowOf(a).getResultCode());
+			assertNotNull(shadowOf(a).getResultIntent());
+			List<Intent> sent = shadowOf(app).getBroadcastIntents();
+			Intent b = sent.get(sent.size() - 1);
+			assertEquals(Utils.color, b.getAction());
+			assertEquals(7, b.getIntExtra(Utils.nWidgetID, -1));
+			assertTrue(a.isFinishing());
+		}
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.BatteryManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -33,8 +34,9 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The start: does the phone's part and no more. Robolectric creates the application, then this
  * opens the launcher activity, places a 1x1 and a 2x1 widget, starts the service they ask for,
- * delivers the battery state (-Dlevel, -Dtemperature, -Dvoltage, -Dplugged), taps the first
- * widget, prints what the widgets and notifications show and writes PNGs under target/start.
+ * delivers the battery state (-Dlevel, -Dtemperature, -Dvoltage, -Dplugged, -Dhealth; the status
+ * is charging while plugged, else discharging), taps the first widget, prints what the widgets
+ * and notifications show and writes PNGs under target/start.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,11 +55,15 @@ public class PhoneStart {
 		Activity dialog = Robolectric.buildActivity(DialogActivity.class).setup().get();
 		screen(dialog, "dialog");
 
+		int plugged = Integer.getInteger("plugged", 0);
 		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
 				.putExtra("level", Integer.getInteger("level", 80))
 				.putExtra("temperature", Integer.getInteger("temperature", 315))
 				.putExtra("voltage", Integer.getInteger("voltage", 4012))
-				.putExtra("plugged", Integer.getInteger("plugged", 0)));
+				.putExtra("plugged", plugged)
+				.putExtra("health", Integer.getInteger("health", BatteryManager.BATTERY_HEALTH_GOOD))
+				.putExtra("status", plugged != 0 ? BatteryManager.BATTERY_STATUS_CHARGING
+						: BatteryManager.BATTERY_STATUS_DISCHARGING));
 
 		// The host enables the provider when its first widget is placed.
 		app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(new ComponentName(app, ClockWidget.class)));

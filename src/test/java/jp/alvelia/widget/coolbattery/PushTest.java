@@ -66,12 +66,12 @@ public class PushTest {
 		String register = "register " + gcmId + " " + Locale.getDefault();
 		assertEquals(List.of(register), server.received);
 
-		// A stored id that differs from GCM's: unregister first, then register.
+		// A stored id that differs from GCM's: the stored id is unregistered first, then GCM's registered.
 		server.received.clear();
 		PrefrerencesUtil.setStringForAppWidget(app, 1, "regist_id", "old-id");
 		widget.onEnabled(app);
 		deliver();
-		assertEquals(List.of("unregister " + gcmId, register), server.received);
+		assertEquals(List.of("unregister old-id", register), server.received);
 	}
 
 	// Job 24: a pushed message reports its id and opens its URL only on a registered device.
