@@ -170,7 +170,7 @@ public class EcoManage {
 			final Object iConMgr = iConMgrField.get(conMgr);
 			final Class<?> iConMgrClass = Class.forName(iConMgr.getClass().getName());  
 			final Method setMobileDataEnabledMethod = iConMgrClass.getDeclaredMethod("setMobileDataEnabled", boolean.class);  
-			setMobileDataEnabledMethod.setAccessible(enabled);
+			setMobileDataEnabledMethod.setAccessible(true);
 		    setMobileDataEnabledMethod.invoke(iConMgr, enabled);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -415,7 +415,7 @@ public class EcoManage {
 			WallpaperManager wm = WallpaperManager.getInstance(context);
 			WallpaperInfo wi = wm.getWallpaperInfo();
 			if (wi != null) {
-				wm.setBitmap(null);
+				wm.clear();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -250,6 +250,8 @@ public class AppTaskManageActivity extends Activity {
 
 		private ProgressDialog mDialog;
 		private Context mContext;
+		/** the new list, handed to applist on the UI thread in onPostExecute */
+		private List<MyProcess> mList;
 
 		public GetAppTask(Context c) {
 			super();
@@ -259,7 +261,7 @@ public class AppTaskManageActivity extends Activity {
 		@Override
 		protected Void doInBackground(Void... params) {
 			ProcessInfo proinfo = new ProcessInfo(mContext);
-			applist = proinfo.processProvider();
+			mList = proinfo.processProvider();
 			return null;
 		}
 
@@ -279,6 +281,7 @@ public class AppTaskManageActivity extends Activity {
 
 			// Safe to dismiss even when show_flag kept the dialog hidden.
 			mDialog.dismiss();
+			applist = mList;
 			
 			String memorysize = new StringBuilder().append(String.format("%d",SystemInfoUtil.getAvailMem(AppTaskManageActivity.this) / 1024 / 1024)).append("MB").toString();
 			app_memory.setText("RAM space: " + memorysize + "(free)");

@@ -175,9 +175,9 @@ public class ClockService extends Service {
                     plugged_flag = false;
             }
 
-            // A plugged tick redraws only the widget named in the extra, but the loop refreshes
-            // the notification of every tracked widget. Every other action, ACTION_BATTERY_CHANGED
-            // included, falls to the else branch below.
+            // A plugged tick redraws only the widget named in the extra, and refreshes only that
+            // widget's notification. Every other action, ACTION_BATTERY_CHANGED included, falls to
+            // the else branch below.
             if(action.equals(Utils.ACTION_BATTERY_PLUGGED)){
                     int animal_id = intent.getIntExtra("Animal_widget_id", -1);
                     for (int i = 0; i < mWidgets.size(); i++) {
@@ -193,8 +193,8 @@ public class ClockService extends Service {
                             } else {
                                 paint(mId, mMode);
                             }
-                        }
                             startNotify(mWidgets.get(i));
+                        }
                     }
             }else {
                 // ACTION_ACTIVITY_CHANGED may carry one widget id; -1 means every tracked widget.
@@ -483,7 +483,7 @@ public class ClockService extends Service {
                 paintText.paintVertical(can, Change, x, y, StaticBitmap.battery_num);
             }
         }else if(design_sel == 1){
-            Change = Temperature.substring(0, 2);
+            Change = String.valueOf(Temperature_text);
             can.drawBitmap(StaticBitmap.widget_temp_less_1.get(design_id)[(index + WidgetID) % 6], 0, 0, null);
             if(status_display_flag){
                 // The temperature digits are centred in a 40 px band that starts 13 px from the
@@ -505,7 +505,7 @@ public class ClockService extends Service {
                 paintText.paintVertical(can2_1, Change, x, y, StaticBitmap.battery_num);
             }
         }else if(design_sel == 1){
-            Change = Temperature.substring(0, 2);
+            Change = String.valueOf(Temperature_text);
             can2_1.drawBitmap(StaticBitmap.widget_temp_less_2.get(design_id)[(index + WidgetID) % 6], 0, 0, null);
             if(status_display_flag){
                 float x = (40 - paintText.getNumIconWidth(Change, StaticBitmap.temp_num)) / 2.0F + 12;
@@ -585,9 +585,9 @@ public class ClockService extends Service {
                 paintText.paintVertical(can, Change, x, y, StaticBitmap.battery_num);
             }
         }else if(design_sel == 1){
-            Change = Temperature.substring(0, 2);
-            // Change holds the first two characters of Temperature, e.g. "36.5" gives "36", parsed
-            // to whole degrees.
+            Change = String.valueOf(Temperature_text);
+            // Change holds the whole degrees, e.g. "36" for 36.5 and "9" for 9.5, parsed back to
+            // an int.
             int T = Integer.valueOf(Change);
             // Below temp_alert a bar is drawn; at or above it, the full alert image replaces the
             // background, bar and shade.
@@ -632,7 +632,7 @@ public class ClockService extends Service {
                 paintText.paintVertical(can2_1, Change, x, y, StaticBitmap.battery_num);
             }
         }else if(design_sel == 1){
-            Change = Temperature.substring(0, 2);
+            Change = String.valueOf(Temperature_text);
             int T = Integer.valueOf(Change);
 
             if(T < temp_alert){

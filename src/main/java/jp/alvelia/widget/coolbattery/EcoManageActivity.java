@@ -148,7 +148,7 @@ public class EcoManageActivity extends Activity{
 			case R.id.eco_gps:
 				// GPS is toggled first and the icon is picked from the state read afterwards.
 				ecoManage.toggleGPS(EcoManageActivity.this);
-				if (ecoManage.getGPSState(EcoManageActivity.this) == 0) {
+				if (ecoManage.getGPSState(EcoManageActivity.this) == 1) {
 					eco_gps.setImageResource(R.drawable.eco_gps_on); 
 				} else {
 					eco_gps.setImageResource(R.drawable.eco_gps_off); 

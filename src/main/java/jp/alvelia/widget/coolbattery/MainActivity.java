@@ -855,7 +855,7 @@ public class MainActivity extends Activity {
 				.putBoolean(notify_number[4], icon_select_flag2[4])
 				.putInt(Utils.icon_select, icon_Id2)
 				.putInt(Utils.text_colour_10, text_colour_Id2)
-				.putInt(Utils.text_colour, text_color_value[text_colour_Id2])
+				.putInt(Utils.text_colour, text_color_flag2 ? text_value1 : text_color_value[text_colour_Id2])
 				.putBoolean(text_colour_number[0], text_colour_number_flag_2[0])
 				.putBoolean(text_colour_number[1], text_colour_number_flag_2[1])
 				.putBoolean(text_colour_number[2], text_colour_number_flag_2[2])
@@ -1409,12 +1409,12 @@ public class MainActivity extends Activity {
 			edit.putInt("older", design_id1).commit();
 			Intent intent = new Intent();
 			intent.setAction(Utils.ACTION_ACTIVITY_CHANGED);
-			// Opens Status_display with the widget id as a string extra. The same intent object is
-			// then also broadcast.
+			// Opens Status_display with the widget id as a string extra, then tells the service
+			// that this widget changed.
 			intent.setClass(MainActivity.this, Status_display.class);
 			intent.putExtra(Utils.mWidgetId, mAppWidgetId);
 			MainActivity.this.startActivity(intent);
-			sendBroadcast(intent);
+			sendBroadcast(new Intent(Utils.ACTION_ACTIVITY_CHANGED).putExtra(Utils.nWidgetID, nWidgetID));
 		}
 	};
 	/**

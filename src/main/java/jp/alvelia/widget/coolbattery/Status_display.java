@@ -116,12 +116,15 @@ public class Status_display extends Activity{
 		}
 	};
 	
-	/** 按键时恢复原来的设置 */
+	/** 按返回键时恢复原来的设置 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Any key press, not only back, rewrites the opening value synchronously. Leaving through
+		// Back rewrites the opening value synchronously and tells the service. Leaving through
 		// OK skips this, so the toggled value stays.
-		edit.putBoolean(Utils.status_display_sel, status_display_flag2).commit();	
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			edit.putBoolean(Utils.status_display_sel, status_display_flag2).commit();
+			sendBroadcast(new Intent(Utils.ACTION_ACTIVITY_CHANGED).putExtra(Utils.nWidgetID, nWidgetID));
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 	

@@ -100,6 +100,9 @@ public class AppTaskManageActivityTest {
 		assertEquals("com.example.chat", shadowOf(am).getBackgroundPackage());
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("Maps", item(list, 0).getAppname());
+		// the reload that the kill starts changes the list only on the UI thread
+		executor.runAll();
+		assertEquals(1, list.getAdapter().getCount());
 
 		a.findViewById(R.id.app_refresh).performClick();
 		executor.runAll();

@@ -179,6 +179,8 @@ public class ClockServiceTest {
 	public void chargingAnimationAdvancesEveryTwoSeconds() {
 		battery(80, 315, 4012, 2);
 		place(app, ClockWidget.class, 7, 144);
+		place(app, ClockWidget.class, 9, 144);
+		prefs(9).edit().putInt(Utils.icon_select, 3).commit();
 		startService();
 		assertEquals(-1, prefs(7).getInt("index", -1));
 		// index -1 on widget 7: frame (-1 + 7) % 6 = 0
@@ -194,6 +196,10 @@ public class ClockServiceTest {
 		ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
 		assertEquals(1, prefs(7).getInt("index", -1));
 		assertTrue(drawn(7).contains("drawable/widget_plain_60\n"));
+		// a tick of widget 7 leaves widget 9's notification with widget 9's icon
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(2130837716, shadowOf(nm).getNotification(7).icon);
+		assertEquals(2130837716 + 3, shadowOf(nm).getNotification(9).icon);
 	}
 
 	@Test
@@ -284,5 +290,11 @@ public class ClockServiceTest {
 		assertTrue(drawn(7), drawn(7).contains("widget_temp_level_0 at (0,0) with width 73"));
 		wide = shadowOf(widgetBitmap(8, R.id.animal_2_bg)).getDescription();
 		assertTrue(wide, wide.contains("widget_temp_level_0_2 at (0,0) with width 115"));
+
+		// below ten degrees: one digit
+		battery(50, 95, 4012, 0);
+		assertTrue(drawn(7), drawn(7).contains("widget_temp_level_0 at (0,0) with width 52"));
+		wide = shadowOf(widgetBitmap(8, R.id.animal_2_bg)).getDescription();
+		assertTrue(wide, wide.contains("widget_temp_level_0_2 at (0,0) with width 52"));
 	}
 }

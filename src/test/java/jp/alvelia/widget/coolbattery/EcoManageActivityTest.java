@@ -52,6 +52,7 @@ public class EcoManageActivityTest {
 		Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 		Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS, 100);
 		Settings.System.putInt(cr, Settings.System.SCREEN_OFF_TIMEOUT, 45000);
+		Settings.Secure.putString(cr, Settings.Secure.LOCATION_PROVIDERS_ALLOWED, "network,gps");
 		EcoManageActivity a = Robolectric.buildActivity(EcoManageActivity.class).setup().get();
 		assertEquals(R.drawable.eco_wifi_on, icon(a, R.id.eco_wifi));
 		assertEquals(R.drawable.eco_bluetooth_off, icon(a, R.id.eco_bluetooth));
@@ -91,9 +92,10 @@ public class EcoManageActivityTest {
 		tap(a, R.id.eco_timeout);
 		assertEquals(15000, setting(Settings.System.SCREEN_OFF_TIMEOUT));
 
-		// GPS does not change here, so the location settings screen opens
+		// GPS does not change here, so the location settings screen opens and the icon stays on
 		tap(a, R.id.eco_gps);
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+		assertEquals(R.drawable.eco_gps_on, icon(a, R.id.eco_gps));
 
 		// the screen reads the system again 5 s later
 		wifi.setWifiEnabled(true);

@@ -186,8 +186,11 @@ public class MainActivityTest {
 
 	@Test
 	public void backRestoresEntryValues() {
+		sh.edit().putBoolean(Utils.text_select_flag, true).putInt(Utils.text_color_button, 1)
+				.putInt(Utils.text_colour, 0xFF00FF00).commit();
 		MainActivity a = start();
 		tap(a, R.id.Grid_notify, 2);
+		tap(a, R.id.text_colour, 3);
 		tap(a, R.id.alert_battety_view, 5);
 		tap(a, R.id.battery_stone, 6);
 		a.findViewById(R.id.select).performClick();
@@ -200,6 +203,8 @@ public class MainActivityTest {
 		assertTrue(sh.getBoolean(Utils.icon_on_off, false));
 		assertEquals(0, sh.getInt(Utils.design_num, -1));
 		assertEquals(0, sh.getInt(Utils.design_modle, -1));
+		assertEquals(0xFF00FF00, sh.getInt(Utils.text_colour, 0));
+		assertTrue(sh.getBoolean(Utils.text_select_flag, false));
 		assertEquals(7, shadowOf(app).getNextStartedService().getIntExtra(Utils.nWidgetID, -1));
 	}
 

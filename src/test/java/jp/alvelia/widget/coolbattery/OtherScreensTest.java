@@ -66,8 +66,15 @@ public class OtherScreensTest {
 	public void statusDisplayKeyRestoresEntryValue() {
 		Status_display a = statusDisplay();
 		a.findViewById(R.id.status_display_select).performClick();
+		// another key keeps the toggled value
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertEquals(false, sh.getBoolean(Utils.status_display_sel, true));
+		int sent = shadowOf(app).getBroadcastIntents().size();
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(true, sh.getBoolean(Utils.status_display_sel, false));
+		List<Intent> after = shadowOf(app).getBroadcastIntents();
+		assertEquals(sent + 1, after.size());
+		assertEquals(7, after.get(sent).getIntExtra(Utils.nWidgetID, -1));
 	}
 
 	@Test
