@@ -8,8 +8,8 @@ import android.graphics.drawable.Drawable;
  * 
  */
 public class MyProcess {
-	/** the process id (ProcessInfo passes the pid here) */
-	private int uid;
+	/** the process id */
+	private int pid;
 	private String packagename;
 	/** CPU usage in percent */
 	private int cpusize;
@@ -20,8 +20,8 @@ public class MyProcess {
 	private boolean userprocess;
 	private boolean checked;
 
-	public void setUid(int uid) {
-		this.uid = uid;
+	public void setPid(int pid) {
+		this.pid = pid;
 	}
 
 	public String getPackagename() {

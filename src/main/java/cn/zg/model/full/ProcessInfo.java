@@ -45,8 +45,8 @@ public class ProcessInfo {
 			MyProcess process = new MyProcess();
 		
 			
-			int uid = runningAppProcessInfo.pid;
-			process.setUid(uid);
+			int pid = runningAppProcessInfo.pid;
+			process.setPid(pid);
 			String packagename = runningAppProcessInfo.processName;
 			
 			//filter self
@@ -54,9 +54,9 @@ public class ProcessInfo {
 			
 			process.setPackagename(packagename);
 			//cpu usage ratio of the spec process
-			process.setCpusize(pmUtil.getCpuInfoByPid(uid));
+			process.setCpusize(pmUtil.getCpuInfoByPid(pid));
 			// One pid is passed in, so the result holds exactly one entry.
-			Debug.MemoryInfo[] memoryInfo = am.getProcessMemoryInfo(new int[] {uid});
+			Debug.MemoryInfo[] memoryInfo = am.getProcessMemoryInfo(new int[] {pid});
 			//total PSS in MB
 			float memsize = memoryInfo[0].getTotalPss() / 1024f;
 			

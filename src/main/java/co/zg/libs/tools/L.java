@@ -220,14 +220,13 @@ public class L {
 				}
 			}
 			msg = getTimeMark() + "\t" + msg + "\n";
-			String abc = getFilePath();
-			File files = new File(abc);
-			if (!files.exists()) {
+			File file = new File(getFilePath());
+			if (!file.exists()) {
 				msg = getFileStamp() + msg;
-				files.createNewFile();
+				file.createNewFile();
 			}
 
-			fos = new FileOutputStream(files, true);
+			fos = new FileOutputStream(file, true);
 
 			fos.write(msg.getBytes());
 			fos.flush();
@@ -256,12 +255,11 @@ public class L {
 		FileOutputStream fos = null;
 		try {
 			
-			String abc = getFilePath();
-			File files = new File(abc);
-			if (!files.exists()) {
-				files.createNewFile();
+			File file = new File(getFilePath());
+			if (!file.exists()) {
+				file.createNewFile();
 			}
-			fos = new FileOutputStream(files, true);
+			fos = new FileOutputStream(file, true);
 			fos.write(sb.toString().getBytes());
 			fos.flush();
 		} catch (FileNotFoundException e) {

@@ -789,10 +789,10 @@ public class MainActivity extends Activity {
 		setting_flower.setTypeface(type);
 		setting_title02_01.setTypeface(type);
 
-		// Despite the name, this registers the battery receiver. ACTION_BATTERY_CHANGED is sticky,
-		// so onReceive runs with the current state right away. That is why registration comes
-		// after every view it writes is found. It is paired with unregisterReceiver in onDestroy.
-		Myunregister();
+		// This registers the battery receiver. ACTION_BATTERY_CHANGED is sticky, so onReceive runs
+		// with the current state right away. That is why registration comes after every view it
+		// writes is found. It is paired with unregisterReceiver in onDestroy.
+		Myregister();
 
 		// 启动服务
 		Intent intent_oncreate = new Intent(Utils.context, ClockService.class);
@@ -1029,7 +1029,7 @@ public class MainActivity extends Activity {
 	}
 
 	// 注册广播
-	public void Myunregister() {
+	public void Myregister() {
 		intentfilter = new IntentFilter();
 		intentfilter.addAction(Intent.ACTION_BATTERY_CHANGED);
 		registerReceiver(broadcast, intentfilter);
