@@ -288,11 +288,11 @@ public class EcoManage {
 
 	public static void saveBrightness(android.content.ContentResolver resolver,
 			int brightness) {
-		Uri uri = android.provider.Settings.System
-				.getUriFor("screen_brightness");
-		android.provider.Settings.System.putInt(resolver, "screen_brightness",
+		Uri uri = Settings.System
+				.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
+		Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS,
 				brightness);
-		// Observers registered on the screen_brightness Uri are told only after the new value is
+		// Observers registered on the SCREEN_BRIGHTNESS Uri are told only after the new value is
 		// stored.
 		resolver.notifyChange(uri, null);
 	}
@@ -432,8 +432,8 @@ public class EcoManage {
 		WifiManager wifiManager = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
 		int state = wifiManager.getWifiState();
-		// Only the two states 3 and 2 count as on. Every other value counts as off.
-		if (state == 3 || state == 2)
+		// Only enabled and enabling count as on. Every other value counts as off.
+		if (state == WifiManager.WIFI_STATE_ENABLED || state == WifiManager.WIFI_STATE_ENABLING)
 			return true;
 		else
 			return false;
@@ -460,8 +460,8 @@ public class EcoManage {
 		BluetoothAdapter bluetoothadapter = BluetoothAdapter
 				.getDefaultAdapter();
 		int state = bluetoothadapter.getState();
-		// Only the two states 12 and 11 count as on. Every other value counts as off.
-		if (state == 12 || state == 11)
+		// Only on and turning on count as on. Every other value counts as off.
+		if (state == BluetoothAdapter.STATE_ON || state == BluetoothAdapter.STATE_TURNING_ON)
 			return true;
 		else
 			return false;
@@ -492,13 +492,14 @@ public class EcoManage {
 	public void toggleRingtone(Context context) {
 		AudioManager am = (AudioManager) context
 				.getSystemService(Context.AUDIO_SERVICE);
-		// Cycles ringer modes 2 to 0 to 1 and back to 2. Any other value jumps to 2.
-		if (am.getRingerMode() == 2) {
-			am.setRingerMode(0);
-		} else if (am.getRingerMode() == 0) {
-			am.setRingerMode(1);
+		// Cycles ringer modes normal to silent to vibrate and back to normal. Any other value
+		// jumps to normal.
+		if (am.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
+			am.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+		} else if (am.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
+			am.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 		} else {
-			am.setRingerMode(2);
+			am.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 		}
 	}
 
@@ -534,7 +535,7 @@ public class EcoManage {
 		Intent gpsIntent = new Intent();
 		gpsIntent.setClassName("com.android.settings",
 				"com.android.settings.widget.SettingsAppWidgetProvider");
-		gpsIntent.addCategory("android.intent.category.ALTERNATIVE");
+		gpsIntent.addCategory(Intent.CATEGORY_ALTERNATIVE);
 		// The Intent is addressed to the settings widget provider with a "custom:3" data Uri.
 		gpsIntent.setData(Uri.parse("custom:3"));
 		try {

@@ -22,6 +22,7 @@ import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.BatteryManager;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -78,7 +79,7 @@ public class ClockService extends Service {
             switch (msg.what) {
             case 0:
                 // arg1 carries the widget id and arg2 the last saved frame index.
-                sh=getSharedPreferences("nos" + msg.arg1, android.content.Context.MODE_PRIVATE);
+                sh=getSharedPreferences("nos" + msg.arg1, Context.MODE_PRIVATE);
                 edit=sh.edit();
 
                 long last_time = sh.getLong(Utils.LAST_TIME, 0);
@@ -166,10 +167,10 @@ public class ClockService extends Service {
                     voltage = Integer.toString(intent.getIntExtra("voltage", 0) / 1000) + "."
                             + Integer.toString(intent.getIntExtra("voltage", 0) % 1000);
 
-                // Plugged values 1, 2 and 4 are BatteryManager's AC, USB and wireless sources;
-                // anything else counts as unplugged.
-                if (intent.getIntExtra("plugged", 0) == 1 || intent.getIntExtra("plugged", 0) == 2
-                        || intent.getIntExtra("plugged", 0) == 4) {
+                // AC, USB and wireless count as plugged; anything else counts as unplugged.
+                if (intent.getIntExtra("plugged", 0) == BatteryManager.BATTERY_PLUGGED_AC
+                        || intent.getIntExtra("plugged", 0) == BatteryManager.BATTERY_PLUGGED_USB
+                        || intent.getIntExtra("plugged", 0) == BatteryManager.BATTERY_PLUGGED_WIRELESS) {
                     plugged_flag = true;
                 }else
                     plugged_flag = false;
@@ -312,7 +313,7 @@ public class ClockService extends Service {
     }
 
     public void getinitData(int mID){
-        sh = getSharedPreferences("nos" + mID, android.content.Context.MODE_PRIVATE);
+        sh = getSharedPreferences("nos" + mID, Context.MODE_PRIVATE);
         edit=sh.edit();
 
         word_color=sh.getInt(Utils.text_colour, -1);
@@ -384,11 +385,11 @@ public class ClockService extends Service {
     public void CheckWindowsWidgets() {
         ComponentName provider = new ComponentName(getApplicationContext(), ClockWidget.class);
         int[] WidgetId1s = appWidgetManager.getAppWidgetIds(provider);
-        putWidget(WidgetId1s, 1);
+        putWidget(WidgetId1s, WIDGTH_MODE_1);
 
         ComponentName provider2 = new ComponentName(getApplicationContext(), ClockWidget_second.class);
         int[] WidgetId2s = appWidgetManager.getAppWidgetIds(provider2);
-        putWidget(WidgetId2s, 2);
+        putWidget(WidgetId2s, WIDGTH_MODE_2);
     }
 
     // Only ids not yet tracked are added, so a known id keeps the mode it was first given.
@@ -526,7 +527,7 @@ public class ClockService extends Service {
         m1.setScale((float) (w_width2 * 1.5) / root2_1.getWidth(), (float) (w_height2 * 1.5) / root2_1.getHeight());
         can2_1.setMatrix(m1);
 
-        if (mMode == 1) {
+        if (mMode == WIDGTH_MODE_1) {
             v = new RemoteViews(getPackageName(), R.layout.widget_main);
             v.setOnClickPendingIntent(R.id.widget_bg, mPendingIntent);
             v.setImageViewBitmap(R.id.widget_bg, root);
@@ -662,7 +663,7 @@ public class ClockService extends Service {
         m1.setScale((float) (w_width2 * 1.5) / root2_1.getWidth(), (float) (w_height2 * 1.5) / root2_1.getHeight());
         can2_1.setMatrix(m1);
 
-        if (mMode == 1) {
+        if (mMode == WIDGTH_MODE_1) {
             v = new RemoteViews(getPackageName(), R.layout.widget_main);
             v.setOnClickPendingIntent(R.id.widget_bg, mPendingIntent);
             v.setImageViewBitmap(R.id.widget_bg, root);
@@ -710,7 +711,7 @@ public class ClockService extends Service {
                 // drawable.
                 mNotification.iconLevel = battery_surplus;
                 // status bar icon chosen by offset from the first icon resource id
-                mNotification.icon = 2130837716 + icon_Id;
+                mNotification.icon = R.drawable.status_level_list01 + icon_Id;
                 // This reuses mIntent with the data set by the most recent paint or paintFrame
                 // call.
                 PendingIntent contentIntent=PendingIntent.getActivity(this, 0, mIntent, 0);

@@ -39,7 +39,7 @@ public class ClockWidget extends AppWidgetProvider{
 	public void onEnabled(Context context) {
 		super.onEnabled(context);
 		
-				context.sendBroadcast(new Intent("jp.alvelia.widget.coolbattery.onCreat"));
+				context.sendBroadcast(new Intent(Utils.ONCREAT_ACTION));
 	}
 	
 	@Override

@@ -38,7 +38,7 @@ public class ClockWidget_second extends AppWidgetProvider{
 	public void onEnabled(Context context) {
 		super.onEnabled(context);
 		
-				context.sendBroadcast(new Intent("jp.alvelia.widget.coolbattery.onCreat"));
+				context.sendBroadcast(new Intent(Utils.ONCREAT_ACTION));
 	}
 	
 	@Override

@@ -68,7 +68,7 @@ public class DialogActivity extends Activity {
 			case R.id.dialog_but1:
 				dialog_but1.setImageResource(R.drawable.material_on);
 				Intent in = new Intent();
-				in.setAction("android.intent.action.VIEW");
+				in.setAction(Intent.ACTION_VIEW);
 				// The link opens in its own task, and this dialog then closes.
 				in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				Uri contenturl = Uri
@@ -80,7 +80,7 @@ public class DialogActivity extends Activity {
 			case R.id.dialog_but2:
 				dialog_but2.setImageResource(R.drawable.nomaterial_on);
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				Uri content_url = Uri
 						.parse(getString(R.string.widget_url));

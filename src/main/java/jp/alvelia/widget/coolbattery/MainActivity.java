@@ -438,7 +438,7 @@ public class MainActivity extends Activity {
 		mAppWidgetId = String.valueOf(intent.getData());
 		nWidgetID = Integer.valueOf(mAppWidgetId);
 		// Each widget id has its own preferences file, so several widgets keep separate settings.
-		sh = getSharedPreferences("nos" + mAppWidgetId, 0);
+		sh = getSharedPreferences("nos" + mAppWidgetId, MODE_PRIVATE);
 		edit = sh.edit();
 
 		// Preferences are loaded before the adapters are built and before the visibility checks
@@ -1293,10 +1293,10 @@ public class MainActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUESTCODE) {
 
-			// Only result code 0 with non-null data is acted on. The colour itself is read back
-			// from the preferences, not from data, so it must already be stored under
+			// Only ColorActivity.RESULTCODE with non-null data is acted on. The colour itself is
+			// read back from the preferences, not from data, so it must already be stored under
 			// Utils.text_colour when control returns here.
-			if (resultCode == 0) {
+			if (resultCode == ColorActivity.RESULTCODE) {
 				if (data != null) {
 
 					text_color_flag = true;
