@@ -50,8 +50,7 @@ public class EcoManage {
 	public int getSound(Activity activity) {
 		AudioManager am = (AudioManager) activity
 				.getSystemService(Activity.AUDIO_SERVICE);
-		int sound = am.getStreamVolume(AudioManager.STREAM_RING);
-		return sound;
+		return am.getStreamVolume(AudioManager.STREAM_RING);
 
 	}
 
@@ -63,9 +62,8 @@ public class EcoManage {
 	public boolean getVibration(Activity activity) {
 
 		AudioManager am = (AudioManager) activity
-				.getSystemService(activity.AUDIO_SERVICE);
-		boolean flag = am.shouldVibrate(AudioManager.VIBRATE_TYPE_RINGER);
-		return flag;
+				.getSystemService(Activity.AUDIO_SERVICE);
+		return am.shouldVibrate(AudioManager.VIBRATE_TYPE_RINGER);
 
 	}
 
@@ -77,7 +75,7 @@ public class EcoManage {
 	public void setVibration(long time, Activity activity) {
 
 		AudioManager am = (AudioManager) activity
-				.getSystemService(activity.AUDIO_SERVICE);
+				.getSystemService(Activity.AUDIO_SERVICE);
 		am.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER,
 				AudioManager.VIBRATE_SETTING_ON);
 
@@ -85,7 +83,7 @@ public class EcoManage {
 
 	public void cancel(Activity activity) {
 		AudioManager am = (AudioManager) activity
-				.getSystemService(activity.AUDIO_SERVICE);
+				.getSystemService(Activity.AUDIO_SERVICE);
 		am.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER,
 				AudioManager.VIBRATE_SETTING_OFF);
 
@@ -152,9 +150,8 @@ public class EcoManage {
 	public int isHapticFeedback(ContentResolver contentResolver) {
 		// Returns -1 when the setting has never been stored, so callers must tell -1 apart from 0
 		// and 1.
-		int HapticFeedback = Settings.System.getInt(contentResolver,
+		return Settings.System.getInt(contentResolver,
 				Settings.System.HAPTIC_FEEDBACK_ENABLED, -1);
-		return HapticFeedback;
 	}
 
 	/**
@@ -233,9 +230,9 @@ public class EcoManage {
 		int nowBrightnessValue = 0;
 		ContentResolver contentResolver = activity.getContentResolver();
 		try {
-			nowBrightnessValue = android.provider.Settings.System.getInt(
+			nowBrightnessValue = Settings.System.getInt(
 					contentResolver,
-					android.provider.Settings.System.SCREEN_BRIGHTNESS);
+					Settings.System.SCREEN_BRIGHTNESS);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -253,7 +250,7 @@ public class EcoManage {
 		// the value system-wide.
 		WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
 		// Maps 0..255 onto 0..1, for example 128 becomes about 0.502 and 255 becomes 1.0.
-		lp.screenBrightness = Float.valueOf(brightness) * (1f / 255f);
+		lp.screenBrightness = brightness * (1f / 255f);
 		activity.getWindow().setAttributes(lp);
 	}
 
@@ -286,7 +283,7 @@ public class EcoManage {
 	 * 
 	 */
 
-	public static void saveBrightness(android.content.ContentResolver resolver,
+	public static void saveBrightness(ContentResolver resolver,
 			int brightness) {
 		Uri uri = Settings.System
 				.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
@@ -510,8 +507,7 @@ public class EcoManage {
 	 */
 
 	public boolean getSync(Context context) {
-		boolean sync = ContentResolver.getMasterSyncAutomatically();
-		return sync;
+		return ContentResolver.getMasterSyncAutomatically();
 	}
 
 	// 开/关自动同步

@@ -84,8 +84,7 @@ public class ContextUtil extends Application{
 		}
         
         //发信息上传log文件
-        Intent ii = new Intent("co.zg.libs.tools.ACTION_UPLOAD_LOG_FILE");
-        sendBroadcast(ii);
+        sendBroadcast(new Intent("co.zg.libs.tools.ACTION_UPLOAD_LOG_FILE"));
         L.d(tag, " ContextUtil onCreate!");
         super.onCreate();
 	}

@@ -518,8 +518,7 @@ public class ClockService extends Service {
         // The widget id goes into the intent data. Intents that differ in data give separate
         // PendingIntents even with the same request code, so each widget gets its own click
         // target.
-        Uri data = Uri.parse(String.valueOf(WidgetID));
-        mIntent.setData(data);
+        mIntent.setData(Uri.parse(String.valueOf(WidgetID)));
         mPendingIntent = PendingIntent.getActivity(this, 0, mIntent, 0);
 
         m1.setScale((float) (w_width1 * 1.5) / root.getWidth(), (float) (w_height1 * 1.5) / root.getHeight());
@@ -654,8 +653,7 @@ public class ClockService extends Service {
             }
         }
 
-        Uri data = Uri.parse(String.valueOf(WidgetID));
-        mIntent.setData(data);
+        mIntent.setData(Uri.parse(String.valueOf(WidgetID)));
         mPendingIntent = PendingIntent.getActivity(this, 0, mIntent, 0);
 
         m1.setScale((float) (w_width1 * 1.5) / root.getWidth(), (float) (w_height1 * 1.5) / root.getHeight());
@@ -714,8 +712,7 @@ public class ClockService extends Service {
                 mNotification.icon = R.drawable.status_level_list01 + icon_Id;
                 // This reuses mIntent with the data set by the most recent paint or paintFrame
                 // call.
-                PendingIntent contentIntent=PendingIntent.getActivity(this, 0, mIntent, 0);
-                mNotification.contentIntent =contentIntent;
+                mNotification.contentIntent = PendingIntent.getActivity(this, 0, mIntent, 0);
                 mNotificationManager.notify(WidgetID, mNotification);
             } catch (Exception e) {
                 e.printStackTrace();

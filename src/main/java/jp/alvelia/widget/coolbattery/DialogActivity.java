@@ -28,9 +28,9 @@ public class DialogActivity extends Activity {
 		// Reference width for scaling the free image is 750 when Utils.Awidth is 640, and 720
 		// otherwise.
 		if (Utils.Awidth == 640) {
-			Abswidth = (float) 750.0;
+			Abswidth = 750f;
 		} else {
-			Abswidth = (float) 720.0;
+			Abswidth = 720f;
 		}
 	}
 

@@ -318,9 +318,9 @@ public class MainActivity extends Activity {
 								BatteryManager.EXTRA_TEMPERATURE, 0) / 10)
 								+ "."
 								+ Integer
-										.toString((int) (intent.getIntExtra(
+										.toString(intent.getIntExtra(
 												BatteryManager.EXTRA_TEMPERATURE,
-												0) % 10)) + "℃");
+												0) % 10) + "℃");
 				// EXTRA_TEMPERATURE is in tenths of a degree Celsius. The whole Fahrenheit part is
 				// tenths * 1.8 / 10 + 32, and the digit after the point is (tenths * 1.8) % 10,
 				// cut to an int. For 325 (32.5℃): 325 * 1.8 = 585.0, 58.5 + 32 = 90.5 gives "90",
@@ -337,22 +337,22 @@ public class MainActivity extends Activity {
 				// three digits always follow the point. 4005 gives "4.005V", 4050 gives "4.050V"
 				// and 4200 gives "4.200V". Without the padding, 4005 would read "4.5V".
 				if (intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0) % 1000 < 10) {
-					voltage.setText(Integer.toString((int) (intent
-							.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0) / 1000))
+					voltage.setText(Integer.toString(intent
+							.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0) / 1000)
 							+ ".00"
 							+ Integer.toString(intent.getIntExtra(
 									BatteryManager.EXTRA_VOLTAGE, 0) % 1000)
 							+ "V");
 				} else if (intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0) % 1000 < 100) {
-					voltage.setText(Integer.toString((int) (intent
-							.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0) / 1000))
+					voltage.setText(Integer.toString(intent
+							.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0) / 1000)
 							+ ".0"
 							+ Integer.toString(intent.getIntExtra(
 									BatteryManager.EXTRA_VOLTAGE, 0) % 1000)
 							+ "V");
 				} else {
-					voltage.setText(Integer.toString((int) (intent
-							.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0) / 1000))
+					voltage.setText(Integer.toString(intent
+							.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0) / 1000)
 							+ "."
 							+ Integer.toString(intent.getIntExtra(
 									BatteryManager.EXTRA_VOLTAGE, 0) % 1000)
@@ -832,8 +832,8 @@ public class MainActivity extends Activity {
 			// The first line must look like "MemTotal: <n> kB". Token 1 is taken as kilobytes, so
 			// 1945328 becomes 1945328 * 1024 = 1992015872 bytes. Only IOException is caught, and
 			// it leaves the total at 0.
-			initial_memory = Integer.valueOf(
-					bufferedReader.readLine().split("\\s+")[1]).intValue() * 1024L;
+			initial_memory = Integer.parseInt(
+					bufferedReader.readLine().split("\\s+")[1]) * 1024L;
 			bufferedReader.close();
 
 		} catch (IOException e) {
@@ -845,7 +845,7 @@ public class MainActivity extends Activity {
 
 	// 恢复进入页面时的设置
 	public void saveData() {
-		edit.putInt(Utils.text_color_button, (text_color2))
+		edit.putInt(Utils.text_color_button, text_color2)
 				.putBoolean(Utils.icon_on_off, select_flag2)
 				.putBoolean(Utils.text_select_flag, text_color_flag2)
 				.putBoolean(notify_number[0], icon_select_flag2[0])
@@ -903,9 +903,7 @@ public class MainActivity extends Activity {
 		c.drawBitmap(StaticBitmap.task_btn_shadow, 0, 0, null);
 		c.drawBitmap(StaticBitmap.task_btn_font, 0, 0, paint);
 		m.setScale(radio, radio_h);
-		Bitmap bg_2 = Bitmap.createBitmap(bg, 0, 0, 311, 71, m, true);
-
-		return bg_2;
+		return Bitmap.createBitmap(bg, 0, 0, 311, 71, m, true);
 	}
 
 	// 获取 显示属性设置的信息

@@ -34,8 +34,6 @@ public class OnCreatBroadcastReceiver extends BroadcastReceiver {
 	private void sendDeviceIDtoServer(Context context) {
 
 		Log.d("SN_GCM", "sendDeviceIDtoServer");
-		SNRegisterServerTask task = null;
-		SNUnregisterServerTask ustask = null;
 
 		GCMRegistrar.checkDevice(context.getApplicationContext());
 		
@@ -56,16 +54,14 @@ public class OnCreatBroadcastReceiver extends BroadcastReceiver {
 				// When the stored id differs from GCM's current id, an unregister request is
 				// queued before the register request.
 				if (!registrationId.equals(registId)) {
-					ustask = new SNUnregisterServerTask();
-					ustask.execute(new String[] { registrationId });
+					new SNUnregisterServerTask().execute(registrationId);
 
 				}
 			}
 
 			// Registration is sent every time GCM already holds an id, whether or not the stored
 			// id changed.
-			task = new SNRegisterServerTask();
-			task.execute(new String[] { registId });
+			new SNRegisterServerTask().execute(registId);
 
 		}
 	}
@@ -79,9 +75,7 @@ public class OnCreatBroadcastReceiver extends BroadcastReceiver {
 		 * The network call runs off the UI thread. params[0] must hold the id.
 		 */
 		protected SNServerResult doInBackground(String... params) {
-			SNServerResult result = null;
-			result = SNApiUtil.unregister(params[0]);
-			return result;
+			return SNApiUtil.unregister(params[0]);
 		}
 	}
 
@@ -91,16 +85,11 @@ public class OnCreatBroadcastReceiver extends BroadcastReceiver {
 	public class SNRegisterServerTask extends AsyncTask<String, Void, SNServerResult> {
 
 		protected SNServerResult doInBackground(String... params) {
-			SNParam sn = null;
-			SNServerResult result = null;
-
 			// The request carries the GCM id as device token plus the current locale.
-			sn = SNApiUtil.generateSNPraram();
+			SNParam sn = SNApiUtil.generateSNPraram();
 			sn.setDeviceToken(params[0]);
 			sn.setLang(StringUtil.getLocale());
-			result = SNApiUtil.devices(sn);
-			
-			return result;
+			return SNApiUtil.devices(sn);
 		}
 	}
 }
