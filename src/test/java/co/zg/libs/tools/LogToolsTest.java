@@ -49,7 +49,6 @@ public class LogToolsTest {
 		FileUtil.deleteDirFile(L.DIRECTORY);
 	}
 
-	// job 25
 	@Test
 	public void appStartFillsUtilAndAsksForUpload() {
 		DisplayMetrics dm = app.getResources().getDisplayMetrics();
@@ -64,7 +63,6 @@ public class LogToolsTest {
 		assertEquals(UPLOAD, shadowOf(app).getBroadcastIntents().get(0).getAction());
 	}
 
-	// job 26
 	@Test
 	public void logAppendsToDailyFileWithStamp() throws Exception {
 		L.d("T", "one");
@@ -80,7 +78,6 @@ public class LogToolsTest {
 		assertFalse(big.exists());
 	}
 
-	// job 27
 	@Test
 	public void uploadsOnWifiAndDeletesWhatTheServerTook() throws Exception {
 		File old = oldLog();
@@ -108,7 +105,6 @@ public class LogToolsTest {
 		}
 	}
 
-	// job 28
 	@Test
 	public void uncaughtExceptionIsLoggedThenPassedOn() throws Exception {
 		Throwable[] passed = new Throwable[1];
@@ -123,7 +119,6 @@ public class LogToolsTest {
 		assertEquals("crash28", passed[0].getMessage());
 	}
 
-	// job 29
 	@Test
 	public void debugCopySDCopiesLogsToMdebug() throws Exception {
 		File old = oldLog();

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import cn.zg.model.StaticBitmap;
 
-/** Jobs 1-8: the widgets, drawn and animated by ClockService, and its notifications. */
+/** The widgets, drawn and animated by ClockService, and its notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockServiceTest {
 	private Application app;

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 17: the colour picker for widget 7, opened as MainActivity's text colour button opens it. */
+/** The colour picker for widget 7, opened as MainActivity's text colour button opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ColorActivityTest {
 	Application app;

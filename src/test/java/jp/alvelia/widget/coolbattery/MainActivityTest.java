@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 9-16: the settings page of widget 7, as a tap on the widget opens it. */
+/** The settings page of widget 7, as a tap on the widget opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	Application app;

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 18, 21 and 22: Status_display, HelppingActivity and the launcher's DialogActivity. */
+/** Status_display, HelppingActivity and the launcher's DialogActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
 	Application app;

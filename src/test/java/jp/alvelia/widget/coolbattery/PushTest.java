@@ -49,7 +49,7 @@ public class PushTest {
 		tasks.shutdown();
 	}
 
-	// Job 23: onEnabled's broadcast reaches OnCreatBroadcastReceiver as the manifest registers it.
+	// onEnabled's broadcast reaches OnCreatBroadcastReceiver as the manifest registers it.
 	@Test
 	public void enablingFirstWidgetRegistersWithGcmThenPushServer() {
 		ClockWidget widget = new ClockWidget();
@@ -74,7 +74,7 @@ public class PushTest {
 		assertEquals(List.of("unregister old-id", register), server.received);
 	}
 
-	// Job 24: a pushed message reports its id and opens its URL only on a registered device.
+	// A pushed message reports its id and opens its URL only on a registered device.
 	@Test
 	public void openActivityReportsMessageAndOpensUrlWhenRegistered() {
 		String url = "http://news.example/42";
