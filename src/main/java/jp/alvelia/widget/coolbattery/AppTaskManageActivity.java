@@ -116,7 +116,7 @@ public class AppTaskManageActivity extends Activity {
 		
 		// Available memory is given in bytes and shown as whole megabytes, e.g. 536870912 / 1024 /
 		// 1024 = 512 -> "512MB".
-		String memorysize = new StringBuilder().append(String.format("%d",SystemInfoUtil.getAvailMem(this) / 1024 / 1024)).append("MB").toString();
+		String memorysize = String.format("%d",SystemInfoUtil.getAvailMem(this) / 1024 / 1024) + "MB";
 
 		app_memory.setText("RAM space: " + memorysize + "(free)");
 
@@ -179,7 +179,7 @@ public class AppTaskManageActivity extends Activity {
 				}
 
 				// 显示剩余内存
-				String memorysize = new StringBuilder().append(String.format("%d",SystemInfoUtil.getAvailMem(AppTaskManageActivity.this) / 1024 / 1024)).append("MB").toString();
+				String memorysize = String.format("%d",SystemInfoUtil.getAvailMem(AppTaskManageActivity.this) / 1024 / 1024) + "MB";
 				app_memory.setText("RAM space: " + memorysize + "(free)");
 				beChoosed = false;
 				app_choose.setImageResource(R.drawable.all_off);
@@ -283,7 +283,7 @@ public class AppTaskManageActivity extends Activity {
 			mDialog.dismiss();
 			applist = mList;
 			
-			String memorysize = new StringBuilder().append(String.format("%d",SystemInfoUtil.getAvailMem(AppTaskManageActivity.this) / 1024 / 1024)).append("MB").toString();
+			String memorysize = String.format("%d",SystemInfoUtil.getAvailMem(AppTaskManageActivity.this) / 1024 / 1024) + "MB";
 			app_memory.setText("RAM space: " + memorysize + "(free)");
 			app_refresh.setImageResource(R.drawable.updated_off);
 			beChoosed = true;
@@ -368,10 +368,8 @@ public class AppTaskManageActivity extends Activity {
 				
 				viewhold.appName.setText(myprocess.getAppname());
 				// Shown as "<cpu> <mem>MB" with memory to two decimals, e.g. "3 12.35MB".
-				viewhold.appCpuMemory.setText(new StringBuilder()
-				.append(myprocess.getCpusize()).append(" ")
-				.append(String.format("%.2f", myprocess.getMemsize())).append("MB")
-				.toString());
+				viewhold.appCpuMemory.setText(myprocess.getCpusize() + " "
+						+ String.format("%.2f", myprocess.getMemsize()) + "MB");
 				// Uses the activity's click listener. The view id list_check selects the toggle
 				// case, and the tag gives the position.
 				viewhold.appChecked.setOnClickListener(click);	
